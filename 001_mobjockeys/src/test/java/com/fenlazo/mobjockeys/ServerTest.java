@@ -43,7 +43,7 @@ abstract class ServerTest {
 	void stopListening() { LOG.removeHandler(handler); }
 
 	// config: the text of plugins/MobJockeys/config.yml, or null to start from the defaults
-	Server start(String config) throws IOException, ReflectiveOperationException {
+	void start(String config) throws IOException, ReflectiveOperationException {
 		if (config != null) {
 			File file = new File(folder, "plugins/MobJockeys/config.yml");
 			file.getParentFile().mkdirs();
@@ -51,7 +51,6 @@ abstract class ServerTest {
 		}
 		server = new Server(folder);
 		world = server.getWorld();
-		return server;
 	}
 
 	static String config(double farmHerd, double ridePlayers, double horde, double spiderChance) {
