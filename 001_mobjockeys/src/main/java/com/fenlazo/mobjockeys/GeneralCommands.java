@@ -110,6 +110,7 @@ public class GeneralCommands implements CommandExecutor {
 						if (args.length < 4) {
 							if (sender instanceof Player) {
 								Player player = (Player) sender;
+								if (args.length < 3) { plugin.sendWarning(player, "Invalid Argument Length"); return false; }
 								if (args[1].contains(":") || plugin.exists(args[1])) {
 									int amount = 0;
 									try { amount = Integer.parseInt(args[2]); }

@@ -101,6 +101,8 @@ class GeneralCommandsTest extends ServerTest {
 		server.dispatchCommand(steve, "jockey spawn spiderjockey x");
 		assertEquals(ChatColor.RED + "No such mob", steve.getMessages().get(0));
 		assertEquals(ChatColor.RED + "Invalid Amount", steve.getMessages().get(1));
+		server.dispatchCommand(steve, "jockey spawn spiderjockey");
+		assertEquals(ChatColor.RED + "Invalid Argument Length", steve.getMessages().get(2));
 		assertEquals(1, world.getEntities().size());
 	}
 }
