@@ -19,7 +19,7 @@ public class GeneralCommands implements CommandExecutor {
 	}
 	
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-		Player player = plugin.getServer().getPlayer(sender.getName());
+		CommandSender player = sender;
 		if(label.equalsIgnoreCase("jockey")) {
 			if(!player.hasPermission("MobJockeys.spawn")) {
 				plugin.sendWarning(player, "You do not have permission");
@@ -47,7 +47,7 @@ public class GeneralCommands implements CommandExecutor {
 								sender.sendMessage("Please enter a player name");
 								return false;
 							}
-							plugin.spawnJockey(rider, mount, Integer.parseInt(args[1]), player.getTargetBlock(null, 100).getLocation());
+							plugin.spawnJockey(rider, mount, Integer.parseInt(args[1]), ((Player) player).getTargetBlock(null, 100).getLocation());
 							plugin.sendInfo(player, "You have spawned " + args[1] + " jockey!");
 							return true;
 						} else {
@@ -74,7 +74,7 @@ public class GeneralCommands implements CommandExecutor {
 							sender.sendMessage("Please enter a player name");
 							return false;
 						}
-						plugin.spawnJockey(args[0], Integer.parseInt(args[1]), player.getTargetBlock(null, 100).getLocation());
+						plugin.spawnJockey(args[0], Integer.parseInt(args[1]), ((Player) player).getTargetBlock(null, 100).getLocation());
 						plugin.sendInfo(player, "You have spawned " + args[1] + " "+ args[0].toUpperCase() + "!");
 						return true;
 					} else {

@@ -9,6 +9,7 @@ import java.util.logging.Logger;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.CreatureType;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
@@ -149,11 +150,11 @@ public class MobJockeys extends JavaPlugin {
 		}
 	}
 	
-	public void sendInfo(Player player, String info) {
+	public void sendInfo(CommandSender player, String info) {
 		player.sendMessage(ChatColor.AQUA + info);
 	}
 	
-	public void sendWarning(Player player, String warning) {
+	public void sendWarning(CommandSender player, String warning) {
 		player.sendMessage(ChatColor.RED + warning);
 	}
 	
