@@ -18,7 +18,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class MobJockeys extends JavaPlugin {
 	
-	private static Logger log = Logger.getLogger("ExampleDev");
+	private static Logger log = Logger.getLogger("MobJockeys");
 	
 	Map<Player, LivingEntity> glueMobs = new HashMap<Player, LivingEntity>();
 	Map<LivingEntity, LivingEntity> mounts = new HashMap<LivingEntity, LivingEntity>();

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 // The plug-in as the stand-in server loads it from plugin.yml, with what it logs
 abstract class ServerTest {
-	private static final Logger LOG = Logger.getLogger("ExampleDev");
+	private static final Logger LOG = Logger.getLogger("MobJockeys");
 
 	@TempDir
 	File folder;

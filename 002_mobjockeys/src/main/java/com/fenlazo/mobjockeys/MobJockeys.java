@@ -18,7 +18,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class MobJockeys extends JavaPlugin {
 	
-	private static Logger log = Logger.getLogger("ExampleDev");
+	private static Logger log = Logger.getLogger("MobJockeys");
 	
 	List<String> mountList = new ArrayList<String>();
 	List<String> riderList = new ArrayList<String>();
