@@ -19,27 +19,26 @@ public class GeneralCommands implements CommandExecutor {
 	}
 	
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-		CommandSender player = sender;
 		if(label.equalsIgnoreCase("jockey")) {
-			if(!player.hasPermission("MobJockeys.spawn")) {
-				plugin.sendWarning(player, "You do not have permission");
+			if(!sender.hasPermission("MobJockeys.spawn")) {
+				plugin.sendWarning(sender, "You do not have permission");
 				return false;
 			}
 			if(args.length >= 2 && args.length <= 3) {
 				if(!args[0].contains(":") && !plugin.exist(args[0])) {
-					plugin.sendWarning(player, "No Jockey Info: " + args[0]);
-					plugin.sendInfo(player, "Defined Jockeys: " + plugin.getJockeyTypes());
+					plugin.sendWarning(sender, "No Jockey Info: " + args[0]);
+					plugin.sendInfo(sender, "Defined Jockeys: " + plugin.getJockeyTypes());
 					return false;
 				}
 				try { Integer.parseInt(args[1]); } catch(NumberFormatException e) {
-					plugin.sendWarning(player, "Invalid Amount");
+					plugin.sendWarning(sender, "Invalid Amount");
 					return false;
 				}
 				if(args[0].contains(":")) {
 					CreatureType rider = plugin.checkType(args[0].split(":")[0]);
 					CreatureType mount = plugin.checkType(args[0].split(":")[1]);
 					if(rider == null || mount == null) {
-						plugin.sendWarning(player, "No Such Mob");
+						plugin.sendWarning(sender, "No Such Mob");
 						return false;
 					} else {
 						if(args.length == 2) {
@@ -47,17 +46,17 @@ public class GeneralCommands implements CommandExecutor {
 								sender.sendMessage("Please enter a player name");
 								return false;
 							}
-							plugin.spawnJockey(rider, mount, Integer.parseInt(args[1]), ((Player) player).getTargetBlock(null, 100).getLocation());
-							plugin.sendInfo(player, "You have spawned " + args[1] + " jockey!");
+							plugin.spawnJockey(rider, mount, Integer.parseInt(args[1]), ((Player) sender).getTargetBlock(null, 100).getLocation());
+							plugin.sendInfo(sender, "You have spawned " + args[1] + " jockey!");
 							return true;
 						} else {
 							Player target = plugin.getServer().getPlayer(args[2]);
 							if(target == null) {
-								plugin.sendWarning(player, "Player Not Found");
+								plugin.sendWarning(sender, "Player Not Found");
 								return false;
 							} else {
 								plugin.spawnJockey(rider, mount, Integer.parseInt(args[1]), target.getLocation());
-								plugin.sendInfo(player, "You have spawned " + args[1] + " jockey!");
+								plugin.sendInfo(sender, "You have spawned " + args[1] + " jockey!");
 								return true;
 							}
 						}
@@ -66,7 +65,7 @@ public class GeneralCommands implements CommandExecutor {
 					mount = plugin.getConfig().getString("properties." + args[0] + ".mount");
 					rider = plugin.getConfig().getString("properties." + args[0] + ".rider");
 					if(rider == null || mount == null) {
-						plugin.sendWarning(player, "No Jockey Info: " + args[0]);
+						plugin.sendWarning(sender, "No Jockey Info: " + args[0]);
 						return false;
 					}
 					if(args.length == 2) {
@@ -74,40 +73,40 @@ public class GeneralCommands implements CommandExecutor {
 							sender.sendMessage("Please enter a player name");
 							return false;
 						}
-						plugin.spawnJockey(args[0], Integer.parseInt(args[1]), ((Player) player).getTargetBlock(null, 100).getLocation());
-						plugin.sendInfo(player, "You have spawned " + args[1] + " "+ args[0].toUpperCase() + "!");
+						plugin.spawnJockey(args[0], Integer.parseInt(args[1]), ((Player) sender).getTargetBlock(null, 100).getLocation());
+						plugin.sendInfo(sender, "You have spawned " + args[1] + " "+ args[0].toUpperCase() + "!");
 						return true;
 					} else {
 						Player target = plugin.getServer().getPlayer(args[2]);
 						if(target == null) {
-							plugin.sendWarning(player, "Player Not Found");
+							plugin.sendWarning(sender, "Player Not Found");
 							return false;
 						} else {
 							plugin.spawnJockey(args[0], Integer.parseInt(args[1]), target.getLocation());
-							plugin.sendInfo(player, "You have spawned " + args[1] + " "+ args[0].toUpperCase() + "!");
+							plugin.sendInfo(sender, "You have spawned " + args[1] + " "+ args[0].toUpperCase() + "!");
 							return true;
 						}
 					}
 				}
 			} else {
-				plugin.sendWarning(player, "Invalid Parameters");
+				plugin.sendWarning(sender, "Invalid Parameters");
 				return false;
 			}
 		} else if(label.equalsIgnoreCase("jockeyhelp")) {
 			if(args.length > 1) {
-				plugin.sendWarning(player, "Invalid Parameters");
+				plugin.sendWarning(sender, "Invalid Parameters");
 				return false;
 			}
 			ConfigurationSection section = plugin.getConfig().getConfigurationSection("properties");
 			if(args.length == 0) {
-				plugin.sendInfo(player, "=Jockey List=");
+				plugin.sendInfo(sender, "=Jockey List=");
 				for(String type : section.getKeys(false)) {
-					plugin.sendInfo(player, type);
+					plugin.sendInfo(sender, type);
 				}
-				plugin.sendInfo(player, "'/jockeyhelp [JockeyType]' for more information");
+				plugin.sendInfo(sender, "'/jockeyhelp [JockeyType]' for more information");
 				return true;
 			} else if(!plugin.exist(args[0])) {
-				plugin.sendInfo(player, "No Jockey Info: " + args[0]);
+				plugin.sendInfo(sender, "No Jockey Info: " + args[0]);
 				return true;
 			} else {
 				for(String type : section.getKeys(false)) {
@@ -115,10 +114,10 @@ public class GeneralCommands implements CommandExecutor {
 					rider = plugin.getConfig().getString("properties." + type + ".rider");
 					spawnChance = plugin.getConfig().getDouble("properties." + type + ".spawn-chance");
 					if(type.equalsIgnoreCase(args[0])) {
-						plugin.sendInfo(player, "=" + type.toUpperCase() + "=");
-						plugin.sendInfo(player, "Rider: " + rider);
-						plugin.sendInfo(player, "Mount: " + mount);
-						plugin.sendInfo(player, "Spawn-Chance: " + spawnChance);
+						plugin.sendInfo(sender, "=" + type.toUpperCase() + "=");
+						plugin.sendInfo(sender, "Rider: " + rider);
+						plugin.sendInfo(sender, "Mount: " + mount);
+						plugin.sendInfo(sender, "Spawn-Chance: " + spawnChance);
 						return true;
 					}
 				}

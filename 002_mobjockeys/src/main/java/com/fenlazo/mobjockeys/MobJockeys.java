@@ -150,12 +150,12 @@ public class MobJockeys extends JavaPlugin {
 		}
 	}
 	
-	public void sendInfo(CommandSender player, String info) {
-		player.sendMessage(ChatColor.AQUA + info);
+	public void sendInfo(CommandSender sender, String info) {
+		sender.sendMessage(ChatColor.AQUA + info);
 	}
 	
-	public void sendWarning(CommandSender player, String warning) {
-		player.sendMessage(ChatColor.RED + warning);
+	public void sendWarning(CommandSender sender, String warning) {
+		sender.sendMessage(ChatColor.RED + warning);
 	}
 	
 	public void spawnJockey(CreatureType rider, CreatureType mount, int amount, Location loc) {
